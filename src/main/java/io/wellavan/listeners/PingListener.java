@@ -26,7 +26,7 @@ public class PingListener implements Listener{
 			ping.setVersion(new ServerPing.Protocol(ChatColor.translateAlternateColorCodes('&', "§f" + BungeeControl.cfg.getString("maintenance.version")), 2));
 		}else{
 			ServerPing ping = e.getResponse();
-			ping.setDescription(ChatColor.translateAlternateColorCodes('&', BungeeControl.cfg.getString("motd.1") + "\n" + BungeeControl.cfg.getString("motd.1")));
+			ping.setDescription(ChatColor.translateAlternateColorCodes('&', BungeeControl.cfg.getString("motd.1") + "\n" + BungeeControl.cfg.getString("motd.2")));
 		}
 	}
 }
