@@ -1,6 +1,7 @@
 package io.wellavan;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Writer;
 import java.io.OutputStreamWriter;
@@ -16,6 +17,17 @@ import java.util.List;
 final class StandIn {
 
     static final String PREFIX = "§7[§bBC§7] ";
+
+    /** Asserts that the output holds each text, each ending a line. */
+    static void shows(String out, String... texts) {
+        for (String text : texts) {
+            assertTrue(out.contains(text + "\n"), "no '" + text + "' in:\n" + out);
+        }
+    }
+
+    static int count(String out, String line) {
+        return (int) out.lines().filter(line::equals).count();
+    }
 
     /** The shipped config.yml with one text replaced. */
     static String config(String text, String replacement) throws Exception {
