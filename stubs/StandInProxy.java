@@ -69,6 +69,17 @@ public class StandInProxy extends ProxyServer {
         case "hasPermission" -> true;
         default -> throw new UnsupportedOperationException(m);
     });
+    final ProxyConfig config = stand(ProxyConfig.class, (m, a) -> switch (m) {
+        case "isLogCommands" -> false;
+        default -> throw new UnsupportedOperationException(m);
+    });
+    final TaskScheduler scheduler = stand(TaskScheduler.class, (m, a) -> switch (m) {
+        case "runAsync" -> {
+            tasks.add(pool.submit((Runnable) a[1]));
+            yield null;
+        }
+        default -> throw new UnsupportedOperationException(m);
+    });
 
     public static void main(String[] args) throws Exception {
         StandInProxy proxy = new StandInProxy();
@@ -223,21 +234,8 @@ public class StandInProxy extends ProxyServer {
     @Override public int getOnlineCount() { return players.size(); }
     @Override public void broadcast(String message) { players.values().forEach(p -> p.sendMessage(message)); }
     @Override public Collection<String> getDisabledCommands() { return List.of(); }
-    @Override public ProxyConfig getConfig() {
-        return stand(ProxyConfig.class, (m, a) -> switch (m) {
-            case "isLogCommands" -> false;
-            default -> throw new UnsupportedOperationException(m);
-        });
-    }
-    @Override public TaskScheduler getScheduler() {
-        return stand(TaskScheduler.class, (m, a) -> switch (m) {
-            case "runAsync" -> {
-                tasks.add(pool.submit((Runnable) a[1]));
-                yield null;
-            }
-            default -> throw new UnsupportedOperationException(m);
-        });
-    }
+    @Override public ProxyConfig getConfig() { return config; }
+    @Override public TaskScheduler getScheduler() { return scheduler; }
 
     // Nothing of the plug-in or of the API's PluginManager calls these.
     @Override public String getName() { throw new UnsupportedOperationException(); }
