@@ -53,7 +53,7 @@ public class JumpCMD extends Command {
                         return;
                     }
                 } else {
-                    p.sendMessage(BungeeControl.cfg.getString("messages.commands.jump.notonline").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%target%", args[0]).replace('&', '§'));
+                    p.sendMessage(BungeeControl.cfg.getString("messages.commands.jump.notonline").replaceAll("%prefix%", BungeeControl.prefix).replace("%target%", args[0]).replace('&', '§'));
                     return;
                 }
             } else {

@@ -39,7 +39,7 @@ public class PingCMD extends Command {
                 p.sendMessage(BungeeControl.cfg.getString("messages.commands.ping.targetping").replace('&', '§').replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%target%", args[0]).replaceAll("%ping%", target.getPing() + ""));
                 return;
             } else {
-                p.sendMessage(BungeeControl.cfg.getString("messages.commands.ping.notonline").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%target%", args[0]).replace('&', '§'));
+                p.sendMessage(BungeeControl.cfg.getString("messages.commands.ping.notonline").replaceAll("%prefix%", BungeeControl.prefix).replace("%target%", args[0]).replace('&', '§'));
                 return;
             }
         } else {

@@ -44,7 +44,7 @@ public class WhereIsCMD extends Command {
                         return;
                     }
                 } else {
-                    p.sendMessage(BungeeControl.cfg.getString("messages.commands.whereis.notonline").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%target%", args[0]).replace('&', '§'));
+                    p.sendMessage(BungeeControl.cfg.getString("messages.commands.whereis.notonline").replaceAll("%prefix%", BungeeControl.prefix).replace("%target%", args[0]).replace('&', '§'));
                     return;
                 }
             } else {
