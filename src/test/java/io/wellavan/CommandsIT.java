@@ -69,7 +69,7 @@ class CommandsIT {
         String out = run(null, SERVERS, "join Alice Lobby-1 42", "join Bob Survival 7", "Alice /ping", "Alice /ping Bob",
                 "Alice /ping Zed", "Alice /ping a b");
         shows(out, "[Alice] " + PREFIX + "§7Your ping: §e42ms", "[Alice] " + PREFIX + "§7Ping of §eBob§7: §e7ms",
-                "[Alice] " + PREFIX + "§eZed §cis not online.", "[Alice] Usage: /ping [player]");
+                "[Alice] " + PREFIX + "§eZed §cis not online.", "[Alice] " + PREFIX + "§cUsage: /ping [player]");
     }
 
     @Test
@@ -78,7 +78,7 @@ class CommandsIT {
                 "perm Alice bungeecontrol.whereiscmd", "Alice /whereis Bob", "Alice /whereis Alice", "Alice /whereis Zed", "Alice /whereis");
         String here = "[Alice] " + PREFIX + "§7You are on §eLobby-1§7.";
         assertEquals(2, count(out, here));
-        shows(out, "[Alice] Usage: /whereami", "[Alice] " + NOPERMS, "[Alice] " + PREFIX + "§eBob §7is on §eSurvival§7.",
+        shows(out, "[Alice] " + PREFIX + "§cUsage: /whereami", "[Alice] " + NOPERMS, "[Alice] " + PREFIX + "§eBob §7is on §eSurvival§7.",
                 "[Alice] " + PREFIX + "§eZed §cis not online.", "[Alice] " + PREFIX + "§cUsage: /whereis <player>");
     }
 }

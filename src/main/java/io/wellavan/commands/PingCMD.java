@@ -44,7 +44,7 @@ public class PingCMD extends Command {
             }
         } else {
             // Two or more arguments get the usage message.
-            p.sendMessage(BungeeControl.cfg.getString("messages.commands.ping.usage"));
+            p.sendMessage(BungeeControl.cfg.getString("messages.commands.ping.usage").replace('&', '§').replaceAll("%prefix%", BungeeControl.prefix));
             return;
         }
 

@@ -29,7 +29,7 @@ public class WhereAmICMD extends Command {
             // Any argument at all gets the usage message instead.
             p.sendMessage(BungeeControl.cfg.getString("messages.commands.whereami.cmd").replace('&', '§').replaceAll("%server%", p.getServer().getInfo().getName()).replaceAll("%prefix%", BungeeControl.prefix));
         } else {
-            p.sendMessage(BungeeControl.cfg.getString("messages.commands.whereami.usage"));
+            p.sendMessage(BungeeControl.cfg.getString("messages.commands.whereami.usage").replace('&', '§').replaceAll("%prefix%", BungeeControl.prefix));
         }
     }
 }
