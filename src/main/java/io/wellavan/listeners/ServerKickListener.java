@@ -30,9 +30,9 @@ public class ServerKickListener implements Listener{
 		Random r = new Random();
 		ArrayList<String> slist = new ArrayList<>();
 		for(String server : ProxyServer.getInstance().getServers().keySet()){
-			// Case-sensitive substring match on the configured name; whether the server is online
-			// is not checked.
-			if(server.contains("Lobby")){
+			// Case-sensitive substring match on the configured name, skipping the server that kicked;
+			// whether the server is online is not checked.
+			if(server.contains("Lobby") && !server.equals(e.getKickedFrom().getName())){
 				slist.add(server);
 			}
 		}
