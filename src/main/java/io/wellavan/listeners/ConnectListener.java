@@ -6,10 +6,11 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.ServerConnectEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class ConnectListener implements Listener{
 
-	@EventHandler(priority=64)
+	@EventHandler(priority=EventPriority.HIGHEST)
 	public void onConnect(ServerConnectEvent e){
 		ProxiedPlayer p = e.getPlayer();
 		// No current server means this is the first connect after login, so the maintenance check

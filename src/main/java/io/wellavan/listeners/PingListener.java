@@ -8,10 +8,11 @@ import net.md_5.bungee.api.ServerPing;
 import net.md_5.bungee.api.event.ProxyPingEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class PingListener implements Listener{
 	
-	@EventHandler(priority=64)
+	@EventHandler(priority=EventPriority.HIGHEST)
 	public void onPing(ProxyPingEvent e){
 		if(BungeeControl.maintenance){
 			ServerPing ping = e.getResponse();
