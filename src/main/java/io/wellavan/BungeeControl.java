@@ -83,7 +83,6 @@ public final class BungeeControl extends Plugin {
 
         ProxyServer.getInstance().getPluginManager().registerCommand(this, new HelpCMD("help"));
         ProxyServer.getInstance().getPluginManager().registerCommand(this, new HelpCMD("?"));
-        ProxyServer.getInstance().getPluginManager().registerCommand(this, new HelpCMD("?"));
 
         ProxyServer.getInstance().getPluginManager().registerCommand(this, new HubCMD("hub"));
         ProxyServer.getInstance().getPluginManager().registerCommand(this, new JumpCMD("jump"));
