@@ -48,9 +48,8 @@ public class HubCMD extends Command {
                 if (!slist.isEmpty()) {
                     // Picks uniformly among the matching names, and the list is rebuilt on every
                     // call.
-                    String s = slist.get(r.nextInt(slist.size()));
                     p.sendMessage(BungeeControl.sendinlobby);
-                    p.connect(ProxyServer.getInstance().getServers().get(s));
+                    p.connect(ProxyServer.getInstance().getServers().get(slist.get(r.nextInt(slist.size()))));
                     return;
                 }
             }

@@ -26,7 +26,6 @@ public class ServerKickListener implements Listener{
 		// Cancelling keeps the player on the proxy and moves them to the cancel server.
 		e.setCancelled(true);
 		
-		String s = null;
 		Random r = new Random();
 		ArrayList<String> slist = new ArrayList<>();
 		for(String server : ProxyServer.getInstance().getServers().keySet()){
@@ -37,8 +36,7 @@ public class ServerKickListener implements Listener{
 			}
 		}
 		if(!slist.isEmpty()){
-			s = slist.get(r.nextInt(slist.size()));
-			e.setCancelServer(ProxyServer.getInstance().getServers().get(s));
+			e.setCancelServer(ProxyServer.getInstance().getServers().get(slist.get(r.nextInt(slist.size()))));
 		}else{
 			// With no lobby configured, the player is disconnected instead.
 			e.setCancelServer(null);
