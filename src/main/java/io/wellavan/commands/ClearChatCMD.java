@@ -29,13 +29,13 @@ public class ClearChatCMD extends Command {
         if(p.hasPermission("bungeecontrol.cccmd")){
             // No argument clears only the sender's current backend server, the same as "server".
             if(args.length == 0){
-                for(ProxiedPlayer players : p.getServer().getInfo().getPlayers()){
+                for(ProxiedPlayer player : p.getServer().getInfo().getPlayers()){
                     // Every player gets 300 blank lines, followed by the notice.
                     for(int i = 0; i < 300;i++){
-                        players.sendMessage(" ");
+                        player.sendMessage(" ");
                     }
                     // %player% is the name of the player who ran the command, not the recipient.
-                    players.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
+                    player.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
                 }
                 return;
             }
@@ -43,19 +43,19 @@ public class ClearChatCMD extends Command {
                 if(args[0].equalsIgnoreCase("global")){
                     // "global" reaches every player connected to the proxy, whatever server they
                     // are on.
-                    for(ProxiedPlayer players : ProxyServer.getInstance().getPlayers()){
+                    for(ProxiedPlayer player : ProxyServer.getInstance().getPlayers()){
                         for(int i = 0; i < 300;i++){
-                            players.sendMessage(" ");
+                            player.sendMessage(" ");
                         }
-                        players.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
+                        player.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
                     }
                     return;
                 } else if (args[0].equalsIgnoreCase("server")){
-                    for(ProxiedPlayer players : p.getServer().getInfo().getPlayers()){
+                    for(ProxiedPlayer player : p.getServer().getInfo().getPlayers()){
                         for(int i = 0; i < 300;i++){
-                            players.sendMessage(" ");
+                            player.sendMessage(" ");
                         }
-                        players.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
+                        player.sendMessage(BungeeControl.cfg.getString("messages.commands.clearchat.cmd").replaceAll("%prefix%", BungeeControl.prefix).replaceAll("%player%", p.getName()).replace('&', '§'));
                     }
                     return;
                 } else {

@@ -37,19 +37,19 @@ public class HubCMD extends Command {
                 return;
             } else {
                 Random r = new Random();
-                ArrayList<String> slist = new ArrayList<>();
+                ArrayList<String> lobbies = new ArrayList<>();
                 for(String server : ProxyServer.getInstance().getServers().keySet()) {
                     // A server qualifies as a target when its name contains the lobbynames value
                     // anywhere.
                     if (server.contains(BungeeControl.cfg.getString("lobbynames"))) {
-                        slist.add(server);
+                        lobbies.add(server);
                     }
                 }
-                if (!slist.isEmpty()) {
+                if (!lobbies.isEmpty()) {
                     // Picks uniformly among the matching names, and the list is rebuilt on every
                     // call.
                     p.sendMessage(BungeeControl.sendinlobby);
-                    p.connect(ProxyServer.getInstance().getServers().get(slist.get(r.nextInt(slist.size()))));
+                    p.connect(ProxyServer.getInstance().getServers().get(lobbies.get(r.nextInt(lobbies.size()))));
                     return;
                 }
             }

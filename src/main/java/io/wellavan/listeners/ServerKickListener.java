@@ -27,16 +27,16 @@ public class ServerKickListener implements Listener{
 		e.setCancelled(true);
 		
 		Random r = new Random();
-		ArrayList<String> slist = new ArrayList<>();
+		ArrayList<String> lobbies = new ArrayList<>();
 		for(String server : ProxyServer.getInstance().getServers().keySet()){
 			// Case-sensitive substring match on the configured name, skipping the server that kicked;
 			// whether the server is online is not checked.
 			if(server.contains("Lobby") && !server.equals(e.getKickedFrom().getName())){
-				slist.add(server);
+				lobbies.add(server);
 			}
 		}
-		if(!slist.isEmpty()){
-			e.setCancelServer(ProxyServer.getInstance().getServers().get(slist.get(r.nextInt(slist.size()))));
+		if(!lobbies.isEmpty()){
+			e.setCancelServer(ProxyServer.getInstance().getServers().get(lobbies.get(r.nextInt(lobbies.size()))));
 		}else{
 			// With no lobby configured, the player is disconnected instead.
 			e.setCancelServer(null);
