@@ -38,7 +38,7 @@ public class ServerKickListener implements Listener{
 		if(!lobbies.isEmpty()){
 			e.setCancelServer(ProxyServer.getInstance().getServers().get(lobbies.get(r.nextInt(lobbies.size()))));
 		}else{
-			// With no lobby configured, the player is disconnected instead.
+			// With no other lobby configured, the player is disconnected instead.
 			e.setCancelServer(null);
 			p.disconnect(BungeeControl.nolobbysonline);
 		}
